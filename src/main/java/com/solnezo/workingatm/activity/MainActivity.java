@@ -12,6 +12,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -113,6 +115,24 @@ public class MainActivity extends AppCompatActivity implements StateFragment.Sta
         setSupportActionBar(toolbar);
 
         frameLayout = (FrameLayout) findViewById(R.id.fragmentContainer);
+    }
+
+    //=======================
+    // Toolbar menu: share the app
+    //=======================
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_share) {
+            shareApp(this);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     //=======================
