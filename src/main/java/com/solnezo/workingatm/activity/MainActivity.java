@@ -49,6 +49,10 @@ public class MainActivity extends AppCompatActivity implements StateFragment.Sta
      */
     private String             selection;
     /**
+     * Set when the GPS alert sends the user to the location settings.
+     */
+    private boolean            openedGPSSettings;
+    /**
      * Static, so other classes can read the last chosen city and it outlives any single activity
      * instance in the process.
      */
@@ -66,15 +70,24 @@ public class MainActivity extends AppCompatActivity implements StateFragment.Sta
         // Checking weather GPS is enable or not
         if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 
-            // Only on a fresh start. After recreation the fragment manager restores the fragments
-            // already added, so showing the dialog again would stack a second list.
-            if (savedInstanceState == null) {
+            // Only while no screen is added. After recreation the fragment manager restores the
+            // fragments already added, so showing the dialog again would stack a second list.
+            if (getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) == null) {
                 AlertDialogView();
             }
         } else {
-            // The choice dialog is shown only when GPS was already on when this activity was
-            // created.
+            // The choice dialog is shown once the user comes back from the settings with GPS on.
             showGPSDisabledAlertToUser();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        final LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        if (openedGPSSettings && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            openedGPSSettings = false;
+            AlertDialogView();
         }
     }
 
@@ -92,6 +105,7 @@ public class MainActivity extends AppCompatActivity implements StateFragment.Sta
                                        public void onClick(DialogInterface dialog, int id) {
                                            Intent callGPSSettingIntent = new Intent(
                                                    android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                                           openedGPSSettings = true;
                                            startActivity(callGPSSettingIntent);
                                        }
                                    });
@@ -329,7 +343,7 @@ public class MainActivity extends AppCompatActivity implements StateFragment.Sta
                 Address address = addresses.get(0);
                 // Matches outside India are rejected by comparing the country name text, ignoring
                 // case.
-                if (address.getCountryName().equalsIgnoreCase("India")) {
+                if ("India".equalsIgnoreCase(address.getCountryName())) {
                     String.format("Latitude: %f, Longitude: %f",
                                   address.getLatitude(), address.getLongitude());
                     p1 = new LatLng(address.getLatitude(), address.getLongitude());
@@ -362,24 +376,27 @@ public class MainActivity extends AppCompatActivity implements StateFragment.Sta
         builder.setPositiveButton("Proceed", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                if (selection.equals(OPTION_1)) {
+                if (OPTION_1.equals(selection)) {
                     Fragment stateFragment = StateFragment.getInstance();
                     // add the fragment to the container
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     // The first screen is added without addToBackStack, so pressing back on it
                     // leaves the activity instead of emptying the container.
                     fragmentManager.beginTransaction().add(R.id.fragmentContainer, stateFragment).commit();
-                } else if (selection.equals(OPTION_2)) {
+                } else if (OPTION_2.equals(selection)) {
                     Fragment postalCodeFragment = ZipCodeFragment.getInstance();
                     // add the fragment to the container
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     fragmentManager.beginTransaction().add(R.id.fragmentContainer, postalCodeFragment).commit();
+                } else {
+                    // Nothing chosen yet: ask again
+                    AlertDialogView();
                 }
             }
         });
         AlertDialog alert = builder.create();
         // Both the builder and the dialog block dismissal, so the dialog closes only through
-        // Proceed.
+        // Proceed, which shows it again while nothing is chosen.
         alert.setCancelable(false);
         alert.setCanceledOnTouchOutside(false);
         alert.show();

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,11 +124,23 @@ public class MainActivityTest {
 
     @Test
     public void startShowsChoiceAndProceedAddsTheChosenScreen() {
-        activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView items = dialog.getListView();
         assertEquals("By State/City List", items.getAdapter().getItem(0));
         assertEquals("By Zip/Postal Code", items.getAdapter().getItem(1));
+
+        // Proceed with nothing chosen asks again
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(top());
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
+
+        // Turning the device while the choice is asked asks again
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        activity = controller.recreate().get();
+        assertTrue(ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog().isShowing());
 
         launchAndChoose(1);
         assertTrue(top() instanceof ZipCodeFragment);
@@ -137,17 +150,25 @@ public class MainActivityTest {
     public void gpsOffAlertOpensSettingsOrCancelsWithToast() {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
-
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 
         alert.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals("App will not work without location", ShadowToast.getTextOfLatestToast());
         assertNull(top());
+
+        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        // Back from the settings with GPS on, the choice is asked
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        controller.pause().stop().restart().start().resume();
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(choice != alert && choice.isShowing());
+        assertEquals("By State/City List", choice.getListView().getAdapter().getItem(0));
     }
 
     @Test
