@@ -220,11 +220,11 @@ public class MainActivity extends AppCompatActivity implements StateFragment.Sta
             bundle.putString(ATMListFragment.KEY_LNG, String.valueOf(latlng.longitude));
         }
         // send Fragment an argument
-        ATMListFragment ATMListFragment = com.solnezo.workingatm.fragment.ATMListFragment.getInstance();
-        ATMListFragment.setArguments(bundle);
+        ATMListFragment atmListFragment = ATMListFragment.getInstance();
+        atmListFragment.setArguments(bundle);
         // add the fragment to the back stack
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().addToBackStack(null).add(R.id.fragmentContainer, ATMListFragment).commit();
+        fragmentManager.beginTransaction().addToBackStack(null).add(R.id.fragmentContainer, atmListFragment).commit();
 
     }
 
@@ -236,18 +236,18 @@ public class MainActivity extends AppCompatActivity implements StateFragment.Sta
     // working or not state
     //=======================================
     @Override
-    public void passATMData(ATMListModel.Result ATMListModel) {
-        ATMDetailFragment ATMDetailFragment = com.solnezo.workingatm.fragment.ATMDetailFragment.getInstance();
+    public void passATMData(ATMListModel.Result atmData) {
+        ATMDetailFragment atmDetailFragment = ATMDetailFragment.getInstance();
         // Create a new Bundle and put the ATM data
         Bundle bundle = new Bundle();
         // The result is stored as Serializable, so all of its fields must be serializable for the
         // argument bundle to be saved.
-        bundle.putSerializable(com.solnezo.workingatm.fragment.ATMDetailFragment.KEY_ATM_DATA, ATMListModel);
+        bundle.putSerializable(ATMDetailFragment.KEY_ATM_DATA, atmData);
         // set Fragment argument
-        ATMDetailFragment.setArguments(bundle);
+        atmDetailFragment.setArguments(bundle);
         // add the fragment to the back stack
         FragmentManager fragmentManager = getSupportFragmentManager();
-        fragmentManager.beginTransaction().addToBackStack(null).add(R.id.fragmentContainer, ATMDetailFragment).commit();
+        fragmentManager.beginTransaction().addToBackStack(null).add(R.id.fragmentContainer, atmDetailFragment).commit();
     }
 
     //=======================================
@@ -316,14 +316,14 @@ public class MainActivity extends AppCompatActivity implements StateFragment.Sta
                 Toast.makeText(this, "Enter valid Indian postal code", Toast.LENGTH_SHORT).show();
             } else {
                 Bundle bundle = new Bundle();
-                bundle.putString(com.solnezo.workingatm.fragment.ATMListFragment.KEY_LAT, String.valueOf(latlng.latitude));
-                bundle.putString(com.solnezo.workingatm.fragment.ATMListFragment.KEY_LNG, String.valueOf(latlng.longitude));
+                bundle.putString(ATMListFragment.KEY_LAT, String.valueOf(latlng.latitude));
+                bundle.putString(ATMListFragment.KEY_LNG, String.valueOf(latlng.longitude));
                 // send Fragment an argument
-                ATMListFragment ATMListFragment = com.solnezo.workingatm.fragment.ATMListFragment.getInstance();
-                ATMListFragment.setArguments(bundle);
+                ATMListFragment atmListFragment = ATMListFragment.getInstance();
+                atmListFragment.setArguments(bundle);
                 // add the fragment to the back stack
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                fragmentManager.beginTransaction().addToBackStack(null).add(R.id.fragmentContainer, ATMListFragment).commit();
+                fragmentManager.beginTransaction().addToBackStack(null).add(R.id.fragmentContainer, atmListFragment).commit();
             }
         }
     }

@@ -24,9 +24,9 @@ public class ATMListAdapter extends RecyclerView.Adapter<ATMListAdapter.ViewHold
     Context mContext;
     List<ATMListModel.Result> mATMList;
 
-    public ATMListAdapter(Context context, List<ATMListModel.Result> ATMListModel) {
+    public ATMListAdapter(Context context, List<ATMListModel.Result> atmList) {
         this.mContext = context;
-        this.mATMList = ATMListModel;
+        this.mATMList = atmList;
     }
 
     @Override
