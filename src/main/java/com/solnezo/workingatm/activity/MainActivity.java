@@ -282,8 +282,6 @@ public class MainActivity extends AppCompatActivity implements StateFragment.Sta
                 return null;
             }
             Address location = address.get(0);
-            location.getLatitude();
-            location.getLongitude();
             p1 = new LatLng(location.getLatitude(), location.getLongitude());
         } catch (Exception ex) {
 
@@ -344,8 +342,6 @@ public class MainActivity extends AppCompatActivity implements StateFragment.Sta
                 // Matches outside India are rejected by comparing the country name text, ignoring
                 // case.
                 if ("India".equalsIgnoreCase(address.getCountryName())) {
-                    String.format("Latitude: %f, Longitude: %f",
-                                  address.getLatitude(), address.getLongitude());
                     p1 = new LatLng(address.getLatitude(), address.getLongitude());
                 } else {
                     return p1;
