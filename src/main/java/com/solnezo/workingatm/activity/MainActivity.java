@@ -271,25 +271,25 @@ public class MainActivity extends AppCompatActivity implements StateFragment.Sta
     public LatLng getLocationFromAddress(Context context, String strAddress) {
         // Asks for up to 5 matches, but only the first one is used.
         Geocoder coder = new Geocoder(context);
-        List<Address> address;
-        LatLng p1 = null;
+        List<Address> addresses;
+        LatLng latlng = null;
         try {
             // May throw an IOException
-            address = coder.getFromLocationName(strAddress, 5);
+            addresses = coder.getFromLocationName(strAddress, 5);
             // A null list returns null. An empty list makes get(0) throw, and the catch below
             // turns that into a null return too.
-            if (address == null) {
+            if (addresses == null) {
                 return null;
             }
-            Address location = address.get(0);
-            p1 = new LatLng(location.getLatitude(), location.getLongitude());
+            Address address = addresses.get(0);
+            latlng = new LatLng(address.getLatitude(), address.getLongitude());
         } catch (Exception ex) {
 
             // Every failure, including a geocoder IOException, ends in a null return, which
             // callers treat as not found.
             ex.printStackTrace();
         }
-        return p1;
+        return latlng;
     }
 
     //=======================================
@@ -332,24 +332,24 @@ public class MainActivity extends AppCompatActivity implements StateFragment.Sta
     //=======================================
     public LatLng getLocationFromZip(Context context, String zipCode) {
         Geocoder geocoder = new Geocoder(this);
-        LatLng p1 = null;
+        LatLng latlng = null;
         try {
             List<Address> addresses = geocoder.getFromLocationName(zipCode, 1);
             if ((addresses == null) || (addresses.isEmpty())) {
-                return p1;
+                return latlng;
             } else {
                 Address address = addresses.get(0);
                 // Matches outside India are rejected by comparing the country name text, ignoring
                 // case.
                 if ("India".equalsIgnoreCase(address.getCountryName())) {
-                    p1 = new LatLng(address.getLatitude(), address.getLongitude());
+                    latlng = new LatLng(address.getLatitude(), address.getLongitude());
                 } else {
-                    return p1;
+                    return latlng;
                 }
             }
         } catch (java.io.IOException e) {
         }
-        return p1;
+        return latlng;
     }
 
     //=======================================
