@@ -125,10 +125,10 @@ public class MainActivity extends AppCompatActivity implements StateFragment.Sta
     // Initializing UI views
     //=======================
     private void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        frameLayout = (FrameLayout) findViewById(R.id.fragmentContainer);
+        frameLayout = findViewById(R.id.fragmentContainer);
     }
 
     //=======================

@@ -72,8 +72,8 @@ public class ATMListAdapter extends RecyclerView.Adapter<ATMListAdapter.ViewHold
 
         public ViewHolder(final Context context, View itemView) {
             super(itemView);
-            ll = (LinearLayout) itemView.findViewById(R.id.linearLayout);
-            tvStateName = (TextView) itemView.findViewById(R.id.tvStateName);
+            ll = itemView.findViewById(R.id.linearLayout);
+            tvStateName = itemView.findViewById(R.id.tvStateName);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -64,7 +64,7 @@ public class StateListAdapter extends RecyclerView.Adapter<StateListAdapter.View
 
         public ViewHolder(final Context context, View itemView) {
             super(itemView);
-            tvStateName = (TextView) itemView.findViewById(R.id.tvStateName);
+            tvStateName = itemView.findViewById(R.id.tvStateName);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -36,7 +36,7 @@ public class ATMDetailFragment extends Fragment implements View.OnClickListener 
         mATMData = (ATMListModel.Result) getArguments().getSerializable(KEY_ATM_DATA);
         ((TextView) view.findViewById(R.id.tvPlaceName)).setText(mATMData.getPlaceName());
         ((TextView) view.findViewById(R.id.tvVicinity)).setText(mATMData.getVicinity());
-        tvWorkingOrNot = (TextView) view.findViewById(R.id.tvWorkingOrNot);
+        tvWorkingOrNot = view.findViewById(R.id.tvWorkingOrNot);
         tvWorkingOrNot.setText(mATMData.getWorkingOrNot());
         view.findViewById(R.id.btnWorking).setOnClickListener(this);
         view.findViewById(R.id.btnNotWorking).setOnClickListener(this);

@@ -34,7 +34,7 @@ public class ZipCodeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_zip_code, container, false);
-        final EditText etZipCode = (EditText) view.findViewById(R.id.etZipCode);
+        final EditText etZipCode = view.findViewById(R.id.etZipCode);
         view.findViewById(R.id.btnSearch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

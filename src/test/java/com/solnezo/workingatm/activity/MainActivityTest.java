@@ -241,7 +241,7 @@ public class MainActivityTest {
     private RecyclerView markFirstATMNearMumbai(int button, String state) throws Exception {
         tap(atmsNear("Mumbai"), "SBI ATM\nFort, Mumbai");
         assertTrue(top() instanceof ATMDetailFragment);
-        final TextView status = (TextView) activity.findViewById(R.id.tvWorkingOrNot);
+        final TextView status = activity.findViewById(R.id.tvWorkingOrNot);
         assertEquals("SBI ATM", ((TextView) activity.findViewById(R.id.tvPlaceName)).getText().toString());
         activity.findViewById(button).performClick();
         await(() -> status.getText().toString().equals(state));
